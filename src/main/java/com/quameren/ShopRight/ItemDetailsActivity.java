@@ -234,6 +234,11 @@ public class ItemDetailsActivity  extends OrmLiteBaseActivity<DatabaseHelper> {
 		// Get the dimensions of the View
 		int targetW = mImageView.getWidth();
 		int targetH = mImageView.getHeight();
+		// Before layout the view has no size yet, so the screen bounds the photo instead.
+		if (targetW == 0 || targetH == 0) {
+			targetW = getResources().getDisplayMetrics().widthPixels;
+			targetH = getResources().getDisplayMetrics().heightPixels;
+		}
 
 		// Get the dimensions of the bitmap
 		BitmapFactory.Options bmOptions = new BitmapFactory.Options();
@@ -247,11 +252,10 @@ public class ItemDetailsActivity  extends OrmLiteBaseActivity<DatabaseHelper> {
 
 		// Determine how much to scale down the image
 		int scaleFactor = 1;
-		if (targetW > 0 || targetH > 0) {
+		if (targetW > 0 && targetH > 0) {
 			// Integer division. For example, a 2448x3264 photo in a 300x400 view gives min(8, 8) =
 			// 8. The smaller ratio is used so neither side ends up smaller than the view. The
-			// decoder rounds inSampleSize down to a power of two. If both view sizes are 0 (before
-			// layout), the factor stays 1 and the photo decodes at full size.
+			// decoder rounds inSampleSize down to a power of two.
 			scaleFactor = Math.min(photoW / targetW, photoH / targetH);
 		}
 

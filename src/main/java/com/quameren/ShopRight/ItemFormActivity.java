@@ -101,8 +101,11 @@ public class ItemFormActivity extends OrmLiteBaseActivity<DatabaseHelper> {
 			item.setDescription(editDescription.getText().toString());
 			item.setPrice(value);
 			item.setPhotoPath(mCurrentPhotoPath);
-			DatabaseManager.getInstance().updateItem(item);
-			finish();
+			if (DatabaseManager.getInstance().updateItem(item)) {
+				finish();
+			} else {
+				showError("Item could not be saved");
+			}
 		} else {
 			showError("All required fields must be filled");
 		}

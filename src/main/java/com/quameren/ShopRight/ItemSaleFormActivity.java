@@ -79,10 +79,11 @@ public class ItemSaleFormActivity extends OrmLiteBaseActivity<DatabaseHelper> {
 					try {
 						// Accepts input like "12.50" or " 3 ". Rejects "$5" and empty text.
 						float price = Float.parseFloat(sold_price);
-						updateSaleInfo(buyer, note, price);
 						// Closes only after a successful save. On failure the form stays open with
 						// its input.
-						finish();
+						if (updateSaleInfo(buyer, note, price)) {
+							finish();
+						}
 					} catch (Exception e) {
 						new AlertDialog.Builder(activity)
 						.setTitle("Error")
@@ -113,14 +114,19 @@ public class ItemSaleFormActivity extends OrmLiteBaseActivity<DatabaseHelper> {
 		});
 	}
 
-	protected void updateSaleInfo(String buyer, String note, float price) {
+	protected boolean updateSaleInfo(String buyer, String note, float price) {
 		// Read before setSold(true) so the toast can tell a first sale from an edit.
 		boolean wasSold = item.isSold();
 		item.setSold(true);
 		item.setBuyer(buyer);
 		item.setSaleNote(note);
 		item.setSoldPrice(price);
-		DatabaseManager.getInstance().updateItem(item);
+		if (!DatabaseManager.getInstance().updateItem(item)) {
+			item.setSold(wasSold);
+			new AlertDialog.Builder(this).setTitle("Error").setMessage("Sale info could not be saved")
+					.setNegativeButton("OK", null).show();
+			return false;
+		}
 		String text;
 		if(!wasSold) {
 			text = "Item marked as purchased";
@@ -129,6 +135,7 @@ public class ItemSaleFormActivity extends OrmLiteBaseActivity<DatabaseHelper> {
 		}
 		Toast toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
 		toast.show();
+		return true;
 	}
 	
 	boolean notEmpty(String s) {

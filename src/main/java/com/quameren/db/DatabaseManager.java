@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * Single shared access point to the database helper. Every method catches SQLException, prints it
- * and goes on, so reads return null and writes fail silently instead of throwing.
+ * and goes on, so reads return null and writes fail silently instead of throwing. Only updateItem
+ * tells of a failed write, by returning false.
  */
 public class DatabaseManager {
 	
@@ -126,11 +127,15 @@ public class DatabaseManager {
 		}
 	}
 
-	public void updateItem(Item item) {
+	/**
+	 * Returns false when the row could not be written.
+	 */
+	public boolean updateItem(Item item) {
 		try {
-			getHelper().getItemDao().update(item);
+			return getHelper().getItemDao().update(item) == 1;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 

@@ -264,6 +264,11 @@ public class ShopRightTest {
 		details.onResume();
 		assertEquals("Oat milk", text(details, R.id.item_title));
 		assertEquals(1, DatabaseManager.getInstance().getItemListWithId(1).getItems().size());
+		shadowOf(details).clickMenuItem(R.id.edit);
+		form = start(next(details));
+		DatabaseManager.getInstance().deleteItem(DatabaseManager.getInstance().getItemWithId(1));
+		assertFalse(fillItemForm(form, "Oat milk", "3").isFinishing());
+		assertEquals("Item could not be saved", dialogMessage());
 	}
 
 	@Test
@@ -297,6 +302,12 @@ public class ShopRightTest {
 		details.onResume();
 		assertEquals("Shopper: Ann", text(details, R.id.item_buyer));
 		assertEquals("Sale Price:  $2.25", text(details, R.id.sold_price));
+		shadowOf(details).clickMenuItem(R.id.sale);
+		sale = start(next(details));
+		DatabaseManager.getInstance().deleteItem(DatabaseManager.getInstance().getItemWithId(1));
+		click(sale.findViewById(R.id.button_save));
+		assertFalse(sale.isFinishing());
+		assertEquals("Sale info could not be saved", dialogMessage());
 	}
 
 	@Test
@@ -321,15 +332,15 @@ public class ShopRightTest {
 		Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "jpg", photo);
 		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(View.VISIBLE, form.findViewById(R.id.imageView1).getVisibility());
 		fillItemForm(form, "Milk", "2.5");
 		listing.onResume();
 		ItemDetailsActivity details = (ItemDetailsActivity) openRow(listing, R.id.list_view, 0);
 		ImageView image = (ImageView) details.findViewById(R.id.imageView1);
-		assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
-		assertEquals(30, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
+		assertEquals(800, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+		assertEquals(600, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
 		shadowOf(details).clickMenuItem(R.id.email);
 		Intent email = next(details).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("image/jpeg", email.getType());
