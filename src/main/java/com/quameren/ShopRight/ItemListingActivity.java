@@ -86,7 +86,7 @@ public class ItemListingActivity extends OrmLiteBaseActivity<DatabaseHelper> {
     		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
     			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     				// position indexes the same sorted list that was passed to the adapter.
-    				Item item = (Item) items.get(position);
+    				Item item = items.get(position);
     				Intent intent = new Intent(activity, ItemDetailsActivity.class);
     				intent.putExtra("itemId", item.getId());
     				startActivity(intent);

@@ -87,13 +87,13 @@ public class DatabaseManager {
 		return itemList;
 	}
 	public Item getItemWithId(int itemId) {
-		Item itemList = null; 
+		Item item = null; 
 		try {
-			itemList = getHelper().getItemDao().queryForId(itemId);
+			item = getHelper().getItemDao().queryForId(itemId);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return itemList;
+		return item;
 	}
 
 	/**
